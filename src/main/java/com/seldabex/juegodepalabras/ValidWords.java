@@ -40,7 +40,8 @@ public class ValidWords
 				try {					
 					// The index only advances on a successful read, so a word is never skipped
 					// when switching files.
-					words[i++] = in.readLong();
+					words[i] = in.readLong();
+					i++;
 				} catch ( EOFException e ) {
 					// We reached the end of the file, but not the end of the list so we load the next file
 					fileNum++;
