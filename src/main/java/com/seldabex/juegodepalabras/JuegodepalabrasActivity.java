@@ -265,6 +265,8 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 
 		if (GameState.isSaved(this)) {
 			gameState.load();
+			// load sets the saved game's mode, which this screen read before the save was loaded.
+			gameMode = JuegoDePalabrasApp.getMode();
 			// For example, with 30000 ms spent before the pause, the start becomes now minus
 			// 30000, so the countdown continues from where it stopped.
 			gameState.setStartTime(System.currentTimeMillis() - gameState.getMillisSpent());
@@ -314,6 +316,8 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
         i.putExtra("highScoreMsg", highScoreMsg);
         startActivity(i);
         overridePendingTransition(R.anim.game_finished_in, R.anim.game_finished_out);
+        // The results screen takes this board's place: its "main menu" and "new game" just finish.
+        finish();
 	}
 	
 	@Override
