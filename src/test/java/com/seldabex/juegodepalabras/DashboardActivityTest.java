@@ -49,8 +49,7 @@ public class DashboardActivityTest {
 		assertFalse(old.exists());
 		assertTrue(new File(app.getFilesDir(), "highscores-NORMAL").exists());
 		assertEquals(View.GONE, dashboard.findViewById(R.id.dashboard_resume_game).getVisibility());
-		assertEquals("Nueva partida",
-				((TextView) dashboard.findViewById(R.id.dashboard_new_game)).getText().toString());
+		assertEquals("Nueva partida", Screens.text(dashboard, R.id.dashboard_new_game));
 		assertEquals("http://ads.example/mobile_ads/juego_de_palabras.php",
 				shadowOf((android.webkit.WebView) dashboard.findViewById(R.id.dashboard_banner)).getLastLoadedUrl());
 	}

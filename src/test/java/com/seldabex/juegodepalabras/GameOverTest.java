@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.scoreloop.client.android.ui.EntryScreenActivity;
 import com.scoreloop.client.android.ui.ShowResultOverlayActivity;
@@ -31,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static Intent results(int score, int level) {
 		return new Intent(RuntimeEnvironment.getApplication(), GameFinishedActivity.class)
 				.putExtra("score", score).putExtra("level", level).putExtra("longestWord", "CASA")
@@ -51,9 +45,8 @@ public class GameOverTest {
 	@Test
 	public void timeRunningOutRecordsTheScoreAndShowsTheResults() {
 		ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
-		ActivityChooseMode modes = Screens.open(ActivityChooseMode.class,
-				Screens.click(dashboard.get(), R.id.dashboard_new_game));
-		ActivityController<JuegodepalabrasActivity> game = Screens.openGame(Screens.click(modes, R.id.choose_level_normal));
+		ActivityController<JuegodepalabrasActivity> game = Screens.openGame(
+				Screens.chooseMode(dashboard.get(), R.id.dashboard_new_game, R.id.choose_level_normal));
 		Screens.deal(game.get(), "CASAX" + "XXXXX" + "XXXXX" + "XXXXX" + "XXXXX");
 		Screens.tap(game.get(), 0, 0, 1, 0, 2, 0, 3, 0, 3, 0);
 		dashboard.pause().stop();
@@ -67,9 +60,9 @@ public class GameOverTest {
 
 		GameFinishedActivity finished = openResults(resultsIntent);
 		assertEquals("Puntuación: 4  Nivel: 1\n\n¡Puesto 1 entre las mejores puntuaciones del modo Normal!",
-				text(finished, R.id.game_finished_score));
-		assertEquals("Palabra más larga: CASA", text(finished, R.id.game_finished_longest_word));
-		assertEquals("Palabras encontradas: 1", text(finished, R.id.game_finished_words_spelt));
+				Screens.text(finished, R.id.game_finished_score));
+		assertEquals("Palabra más larga: CASA", Screens.text(finished, R.id.game_finished_longest_word));
+		assertEquals("Palabras encontradas: 1", Screens.text(finished, R.id.game_finished_words_spelt));
 		assertEquals(View.GONE, finished.findViewById(R.id.game_finished_review).getVisibility());
 
 		Intent again = Screens.click(finished, R.id.game_finished_new_game);

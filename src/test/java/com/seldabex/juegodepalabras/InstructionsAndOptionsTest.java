@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.media.SoundPool;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
@@ -39,9 +38,8 @@ public class InstructionsAndOptionsTest {
 	}
 
 	private static JuegodepalabrasActivity newGame(DashboardActivity dashboard) {
-		ActivityChooseMode modes = Screens.open(ActivityChooseMode.class,
-				Screens.click(dashboard, R.id.dashboard_new_game));
-		return Screens.openGame(Screens.click(modes, R.id.choose_level_normal)).get();
+		return Screens.openGame(
+				Screens.chooseMode(dashboard, R.id.dashboard_new_game, R.id.choose_level_normal)).get();
 	}
 
 	private static ShadowSoundPool sounds(JuegodepalabrasActivity game) {

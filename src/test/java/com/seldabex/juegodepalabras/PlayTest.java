@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -27,19 +26,9 @@ public class PlayTest {
 		return (TextView) screen.findViewById(id);
 	}
 
-	private static String text(Activity screen, int id) {
-		return view(screen, id).getText().toString();
-	}
-
-	private static Intent chooseMode(int modeButton) {
-		DashboardActivity dashboard = Screens.open(DashboardActivity.class, null);
-		ActivityChooseMode modes = Screens.open(ActivityChooseMode.class,
-				Screens.click(dashboard, R.id.dashboard_new_game));
-		return Screens.click(modes, modeButton);
-	}
-
 	private static JuegodepalabrasActivity newGame(int modeButton) {
-		JuegodepalabrasActivity game = Screens.openGame(chooseMode(modeButton)).get();
+		JuegodepalabrasActivity game = Screens.openGame(Screens.chooseMode(
+				Screens.open(DashboardActivity.class, null), R.id.dashboard_new_game, modeButton)).get();
 		Screens.waitFor(Duration.ofMillis(100));
 		return game;
 	}
@@ -52,7 +41,7 @@ public class PlayTest {
 			JuegodepalabrasActivity game = newGame(buttons[i]);
 			assertEquals(GameMode.values()[i], game.gameMode);
 			assertEquals(25, game.letterGrid.size());
-			assertEquals(clocks[i], text(game, R.id.timer));
+			assertEquals(clocks[i], Screens.text(game, R.id.timer));
 		}
 		assertEquals(3, new JuegoDePalabrasPreferences(RuntimeEnvironment.getApplication()).getGameCount());
 	}
@@ -63,12 +52,12 @@ public class PlayTest {
 		Screens.deal(game, CASA_GRID);
 
 		Screens.tap(game, 0, 0, 1, 0, 2, 0, 3, 0);
-		assertEquals("CASA (4)", text(game, R.id.current_word));
+		assertEquals("CASA (4)", Screens.text(game, R.id.current_word));
 		Screens.tap(game, 3, 0);
 
 		assertEquals(4, game.gameState.getTotalScore());
 		assertEquals("CASA", game.gameState.getLongestWord());
-		assertTrue(text(game, R.id.score).startsWith("Puntos: 4 Nivel: 1 (4/20)"));
+		assertTrue(Screens.text(game, R.id.score).startsWith("Puntos: 4 Nivel: 1 (4/20)"));
 		// Easy mode keeps five vowels: the grid had two, so every new letter is a vowel.
 		for (int x = 0; x < 4; x++) {
 			assertTrue("AEIOU".contains(Screens.letter(game, x, 0).getText()));
@@ -99,11 +88,7 @@ public class PlayTest {
 		assertEquals("", game.gameState.getCurrentWord());
 
 		assertEquals(0, game.gameState.getTotalScore());
-		StringBuilder firstRow = new StringBuilder();
-		for (int x = 0; x < 5; x++) {
-			firstRow.append(Screens.letter(game, x, 0).getText());
-		}
-		assertEquals("CASAS", firstRow.toString());
+		assertEquals("CASAS", Screens.letters(game).substring(0, 5));
 	}
 
 	@Test
@@ -120,7 +105,7 @@ public class PlayTest {
 
 		Screens.waitFor(Duration.ofSeconds(1));
 		// Level 2 of easy mode lasts 120 + 5 seconds, counted from the level up.
-		assertEquals("2:04", text(game, R.id.timer));
+		assertEquals("2:04", Screens.text(game, R.id.timer));
 	}
 
 	@Test
@@ -128,16 +113,16 @@ public class PlayTest {
 		JuegodepalabrasActivity game = newGame(R.id.choose_level_hard);
 		ShadowView table = shadowOf((View) game.findViewById(R.id.buttonTable));
 		Screens.waitFor(Duration.ofMillis(39500));
-		assertEquals("0:20", text(game, R.id.timer));
+		assertEquals("0:20", Screens.text(game, R.id.timer));
 		assertEquals(0, table.getAnimations().size());
 
 		Screens.waitFor(Duration.ofSeconds(1));
-		assertEquals("0:19", text(game, R.id.timer));
+		assertEquals("0:19", Screens.text(game, R.id.timer));
 		assertEquals(1, table.getAnimations().size());
 		assertEquals(Color.WHITE, view(game, R.id.timer).getCurrentTextColor());
 
 		Screens.waitFor(Duration.ofSeconds(10));
-		assertEquals("0:09", text(game, R.id.timer));
+		assertEquals("0:09", Screens.text(game, R.id.timer));
 		assertEquals(Color.RED, view(game, R.id.timer).getCurrentTextColor());
 		assertEquals(1, table.getAnimations().size());
 	}

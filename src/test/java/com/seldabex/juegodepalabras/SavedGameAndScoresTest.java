@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -29,22 +28,11 @@ public class SavedGameAndScoresTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	private static String letters(JuegodepalabrasActivity game) {
-		StringBuilder grid = new StringBuilder();
-		for (int y = 0; y < 5; y++) {
-			for (int x = 0; x < 5; x++) {
-				grid.append(Screens.letter(game, x, y).getText());
-			}
-		}
-		return grid.toString();
-	}
-
 	@Test
 	public void leavingAGameSavesItAndResumeBringsItBack() {
 		DashboardActivity dashboard = Screens.open(DashboardActivity.class, null);
-		ActivityChooseMode modes = Screens.open(ActivityChooseMode.class,
-				Screens.click(dashboard, R.id.dashboard_new_game));
-		ActivityController<JuegodepalabrasActivity> game = Screens.openGame(Screens.click(modes, R.id.choose_level_hard));
+		ActivityController<JuegodepalabrasActivity> game = Screens.openGame(
+				Screens.chooseMode(dashboard, R.id.dashboard_new_game, R.id.choose_level_hard));
 		Screens.tap(game.get(), 0, 0);
 		Screens.deal(game.get(), GRID);
 		game.get().gameState.setLevel(3);
@@ -62,12 +50,12 @@ public class SavedGameAndScoresTest {
 		Screens.waitFor(Duration.ofMillis(100));
 
 		assertFalse(resumed.isFinishing());
-		assertEquals(GRID, letters(resumed));
+		assertEquals(GRID, Screens.letters(resumed));
 		assertEquals(GameMode.HARD, resumed.gameMode);
 		assertEquals(3, resumed.gameState.getLevel());
 		assertEquals(50, resumed.gameState.getTotalScore());
 		// Hard level 3 lasts 60 s; 20 s were played before leaving.
-		assertEquals("0:39", ((TextView) resumed.findViewById(R.id.timer)).getText().toString());
+		assertEquals("0:39", Screens.text(resumed, R.id.timer));
 		assertFalse(GameState.isSaved(app));
 	}
 
@@ -91,10 +79,8 @@ public class SavedGameAndScoresTest {
 	}
 
 	private HighscoreScreen openHighScores(int modeButton) {
-		DashboardActivity dashboard = Screens.open(DashboardActivity.class, null);
-		ActivityChooseMode modes = Screens.open(ActivityChooseMode.class,
-				Screens.click(dashboard, R.id.dashboard_local_high_scores));
-		return Screens.open(HighscoreScreen.class, Screens.click(modes, modeButton));
+		return Screens.open(HighscoreScreen.class, Screens.chooseMode(
+				Screens.open(DashboardActivity.class, null), R.id.dashboard_local_high_scores, modeButton));
 	}
 
 	@Test
@@ -108,7 +94,7 @@ public class SavedGameAndScoresTest {
 
 		HighscoreScreen normal = openHighScores(R.id.choose_level_normal);
 		LinearLayout list = (LinearLayout) normal.findViewById(R.id.highscore_layout);
-		assertEquals("Modo Normal", ((TextView) normal.findViewById(R.id.highscore_mode)).getText().toString());
+		assertEquals("Modo Normal", Screens.text(normal, R.id.highscore_mode));
 		assertEquals(View.GONE, normal.findViewById(R.id.highscore_text).getVisibility());
 		assertEquals(4, list.getChildCount());
 		LinearLayout first = (LinearLayout) list.getChildAt(2);

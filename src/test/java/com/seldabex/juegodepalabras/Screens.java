@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -29,6 +30,15 @@ final class Screens {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** From the dashboard, one of its buttons that open the mode chooser, then a mode. */
+	static Intent chooseMode(Activity dashboard, int dashboardButton, int modeButton) {
+		return click(open(ActivityChooseMode.class, click(dashboard, dashboardButton)), modeButton);
+	}
+
 	/** Opens the game screen for an intent: the dictionary loads, then the grid is built on focus. */
 	static ActivityController<JuegodepalabrasActivity> openGame(Intent intent) {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -45,6 +55,17 @@ final class Screens {
 			}
 		}
 		throw new AssertionError("no letter at " + x + "," + y);
+	}
+
+	/** The grid's 25 letters, row by row. */
+	static String letters(JuegodepalabrasActivity game) {
+		StringBuilder grid = new StringBuilder();
+		for (int y = 0; y < 5; y++) {
+			for (int x = 0; x < 5; x++) {
+				grid.append(letter(game, x, y).getText());
+			}
+		}
+		return grid.toString();
 	}
 
 	/** Puts 25 letters on the grid, row by row. */
