@@ -134,28 +134,23 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        // All setup is skipped when restoring from a saved instance, which leaves fields such as
-        // preferences and soundManager unset on that path.
-        if (savedInstanceState == null) 
-        {	
-        	preferences = new JuegoDePalabrasPreferences(this);
-        	soundManager = new SoundManager();
-        	soundManager.initSounds(getBaseContext(), preferences);
-	        
-	        currentWordView = (TextView)findViewById(R.id.current_word);
-	        scoreView = (TextView)findViewById(R.id.score);
-	        timerLabel = (TextView)findViewById(R.id.timer);
-	        scoreInfo = (TextView)findViewById(R.id.score_info);
-	        newLevelInfo = (TextView)findViewById(R.id.new_level_info);
-	        insertBanner();
-	        
-	        gameMode = JuegoDePalabrasApp.getMode();
-	        
-	        // Set before the task starts so onResume, which runs after onCreate, sees it as
-	        // already loading.
-	        initializing = true;
-	        new InitializeState().execute();
-        }
+        preferences = new JuegoDePalabrasPreferences(this);
+        soundManager = new SoundManager();
+        soundManager.initSounds(getBaseContext(), preferences);
+        
+        currentWordView = (TextView)findViewById(R.id.current_word);
+        scoreView = (TextView)findViewById(R.id.score);
+        timerLabel = (TextView)findViewById(R.id.timer);
+        scoreInfo = (TextView)findViewById(R.id.score_info);
+        newLevelInfo = (TextView)findViewById(R.id.new_level_info);
+        insertBanner();
+        
+        gameMode = JuegoDePalabrasApp.getMode();
+        
+        // Set before the task starts so onResume, which runs after onCreate, sees it as
+        // already loading.
+        initializing = true;
+        new InitializeState().execute();
 	}
 	
 	@Override
@@ -329,8 +324,9 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 	    
 	    final long nowMs = System.currentTimeMillis();
 	    // Saves only when no save exists yet, so a later pause cannot overwrite the elapsed time
-	    // of an earlier save.
-	    if (!GameState.isSaved(this)) {
+	    // of an earlier save, and only once the grid has dealt a game: until the words load there
+	    // is none.
+	    if (gameState != null && !GameState.isSaved(this)) {
 		    gameState.setMillisSpent(nowMs - gameState.getStartTime());
 	    	gameState.save();
 	    }

@@ -13,8 +13,10 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,24 @@ public class PlayTest {
 
 		assertEquals(0, game.gameState.getTotalScore());
 		assertEquals("CASAS", Screens.letters(game).substring(0, 5));
+	}
+
+	@Test
+	public void theGameScreenOutlivesLeavingWhileLoadingAndBeingRecreated() {
+		ActivityController<JuegodepalabrasActivity> loading =
+				Robolectric.buildActivity(JuegodepalabrasActivity.class).setup();
+		loading.pause().stop().restart().resume().windowFocusChanged(true);
+		assertEquals(25, loading.get().letterGrid.size());
+
+		ActivityController<JuegodepalabrasActivity> game = Screens.openGame(Screens.chooseMode(
+				Screens.open(DashboardActivity.class, null), R.id.dashboard_new_game, R.id.choose_level_normal));
+		Screens.deal(game.get(), CASA_GRID);
+		game.recreate().windowFocusChanged(true);
+		Screens.waitFor(Duration.ofMillis(100));
+
+		assertEquals(CASA_GRID, Screens.letters(game.get()));
+		Screens.tap(game.get(), 0, 0, 1, 0, 2, 0, 3, 0, 3, 0);
+		assertEquals(4, game.get().gameState.getTotalScore());
 	}
 
 	@Test
