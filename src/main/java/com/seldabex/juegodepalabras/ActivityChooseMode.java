@@ -52,11 +52,12 @@ public class ActivityChooseMode extends Activity implements View.OnClickListener
 
 	public void onClick(View v) {
 		
-		incrementGameCount();
-		
-		// Choosing a level always discards any saved game, even when heading to the high score
-		// screen.
-		GameState.deleteGameStateFile(this);
+		// Only a new game is counted and discards any saved game; the high score screen keeps it.
+		if(destination == GO_TO_NEW_GAME){
+			incrementGameCount();
+			
+			GameState.deleteGameStateFile(this);
+		}
 		
 		switch(v.getId()){
 		

@@ -2,6 +2,7 @@ package com.seldabex.juegodepalabras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -84,7 +85,8 @@ public class SavedGameAndScoresTest {
 	}
 
 	@Test
-	public void localHighScoresListOnlyTheChosenModesScores() {
+	public void localHighScoresListOnlyTheChosenModesScores() throws Exception {
+		app.openFileOutput(GameState.FILENAME, Context.MODE_PRIVATE).close();
 		JuegoDePalabrasApp.setGameMode(GameMode.NORMAL);
 		HighScoreManager.loadHighscores(app);
 		Date date = new Date(1330000000000L);
@@ -105,6 +107,9 @@ public class SavedGameAndScoresTest {
 		HighscoreScreen hard = openHighScores(R.id.choose_level_hard);
 		assertEquals(View.VISIBLE, hard.findViewById(R.id.highscore_text).getVisibility());
 		assertEquals(2, ((LinearLayout) hard.findViewById(R.id.highscore_layout)).getChildCount());
+		// Looking at scores starts no game: the saved one stays and no game is counted.
+		assertTrue(GameState.isSaved(app));
+		assertEquals(0, new JuegoDePalabrasPreferences(app).getGameCount());
 	}
 
 	@Test
