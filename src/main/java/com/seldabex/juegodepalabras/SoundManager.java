@@ -37,7 +37,7 @@ public class SoundManager
 
 		// Load sounds
 		addSound(KEY_PRESSED, R.raw.key_pressed);
-		addSound(KEY_PRESSED, R.raw.level_up);
+		addSound(LEVEL_UP, R.raw.level_up);
 		addSound(FINISH_WORD, R.raw.finish_word);
 		addSound(DISCARD_WORD, R.raw.discard_word);
 		addSound(GAME_FINISHED, R.raw.game_finished);
@@ -57,8 +57,8 @@ public class SoundManager
 		if (preferences.useSounds())
 		{
 			float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			streamVolume = streamVolume / (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			soundPool.play(index, streamVolume, streamVolume, 1, 0, 1);
+			streamVolume = streamVolume / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			soundPool.play(sounds.get(index), streamVolume, streamVolume, 1, 0, 1);
 		}
 	}
 
