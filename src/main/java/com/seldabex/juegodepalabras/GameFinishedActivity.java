@@ -84,6 +84,13 @@ public class GameFinishedActivity extends Activity implements View.OnClickListen
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The singleton outlives this screen: it must not call back a destroyed one.
+		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(null);
+	}
+	
 	private void prepareReviewButton(){
 		
 		Context context = getApplicationContext();
