@@ -501,9 +501,9 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 		final int availablePx = Math.min(maxHeightPx, maxWidthPx); 
 		
 		final int buttonsPerRow = 5;
-		// Five buttons have six margin gaps, plus 4 px of padding. For example, with a 2 px
-		// margin, 500 px available gives (500 - 16) / 5 = 96 px.
-		final int buttonSeparationPx = getMargin() * 6 + 4;
+		// Each of the five buttons has a margin on both sides, ten in all, plus 4 px of padding.
+		// For example, with a 2 px margin, 500 px available gives (500 - 24) / 5 = 95 px.
+		final int buttonSeparationPx = getMargin() * 10 + 4;
 		
 		final int diameter = (availablePx - buttonSeparationPx) / buttonsPerRow; 
 		return diameter;

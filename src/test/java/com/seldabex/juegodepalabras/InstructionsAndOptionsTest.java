@@ -60,7 +60,7 @@ public class InstructionsAndOptionsTest {
 				plain.findViewById(R.id.main_layout).getHeight() - plain.findViewById(R.id.info_layout).getHeight()
 						- plain.findViewById(R.id.main_banner).getHeight());
 		int diameter = letter.getLayoutParams().width;
-		assertTrue(5 * diameter + 16 <= room && 5 * (diameter + 1) + 16 > room);
+		assertTrue(5 * diameter + 24 <= room && 5 * (diameter + 1) + 24 > room);
 
 		SettingsActivity settings = Screens.open(SettingsActivity.class,
 				Screens.click(dashboard, R.id.dashboard_preferences));
