@@ -57,6 +57,15 @@ public class ValidWords
 			status = STATUS_READING_ERROR;			
 			BugSenseHandler.log( "ValidWordsError: reading", e );
 			return;
+		} finally {
+			// The file in use when loading ends is closed too; a failed open left none.
+			if (in != null){
+				try {
+					in.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
 		}
 		status = STATUS_OK;
 	}
