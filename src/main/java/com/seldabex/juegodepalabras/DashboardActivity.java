@@ -169,7 +169,7 @@ public class DashboardActivity extends Activity implements View.OnClickListener{
 		 // Analytics sessions open and close in onStart/onStop as a pair; both sides check the
 		 // same debug flag so they stay balanced.
 		 if(!JuegoDePalabrasApp.debug){
-			 FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+			 FlurryAgent.onStartSession(this, JuegoDePalabrasApp.FLURRY_KEY);
 			 FlurryAgent.logEvent("Start dashboard");
 		 }
 

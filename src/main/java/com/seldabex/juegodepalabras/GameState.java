@@ -184,7 +184,7 @@ public class GameState {
 		for (LetterButton l : letterGrid.values()) {
 			// Each button goes to index x + y*5, a row-major grid five columns wide; e.g. x=2, y=3
 			// gives 17. Only the first character of each button text is kept.
-			result[(l.x+l.y*5)]= (char)l.button.getText().charAt(0);
+			result[(l.x+l.y*JuegodepalabrasActivity.COLUMN_COUNT)]= (char)l.button.getText().charAt(0);
 		}
 		return new String(result);
 	}
@@ -246,7 +246,7 @@ public class GameState {
 		for (LetterButton l : letterGrid.values()) {
 			// Reads the character at the same x + y*5 index used when saving; a null or shorter
 			// line throws here.
-			l.button.setText(""+line.charAt(l.x+l.y*5));
+			l.button.setText(""+line.charAt(l.x+l.y*JuegodepalabrasActivity.COLUMN_COUNT));
 		}
 		
 	}

@@ -1,6 +1,7 @@
 package com.seldabex.juegodepalabras;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -34,7 +35,7 @@ public class InstructionsActivity extends Activity{
         // Load the html content
         WebView wv = (WebView) findViewById(R.id.instructions_webview);
         wv.loadUrl("file:///android_asset/instructions/instructions.html");
-        // Zero is a fully transparent color, so the layout background shows through.
-        wv.setBackgroundColor(0);
+        // Transparent, so the layout background shows through.
+        wv.setBackgroundColor(Color.TRANSPARENT);
 	}
 }

@@ -41,8 +41,8 @@ import java.util.Stack;
 public class JuegodepalabrasActivity extends Activity implements OnClickListener, AnimationListener {
 	
 	/**
-	 * The grid is square. getRelativeDiameter also hard-codes 5 buttons per row, so changing this
-	 * alone will not resize the buttons.
+	 * The grid is square. getRelativeDiameter counts ten margins, two for each of five buttons in a
+	 * row, so changing this alone will not size the buttons right.
 	 */
 	public static final int ROW_COUNT = 5, COLUMN_COUNT = ROW_COUNT;
 	
@@ -201,22 +201,22 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 		}
 
 		/**
-		 * Status 1 means loaded. Any other value shows a blocking dialog that closes the activity.
+		 * STATUS_OK means loaded. Any other value shows a blocking dialog that closes the activity.
 		 * An unlisted status still shows the dialog, with an empty error line.
 		 */
 		private void checkValidWords() {
 			int status = validWords.getStatus();
-			if (status != 1) {
+			if (status != ValidWords.STATUS_OK) {
 				String errMsg = "";
 				switch (status)
 				{
-				case 0:
+				case ValidWords.STATUS_UNINITIALIZED:
 					errMsg = "Error: palábras válidas sin inicializar.";
 					break;
-				case 2:
+				case ValidWords.STATUS_OPEN_ERROR:
 					errMsg = "Error abriendo el fichero de palabras válidas.";
 					break;
-				case 3:
+				case ValidWords.STATUS_READING_ERROR:
 					errMsg = "Error al leer el fichero de palabras válidas.";
 					break;
 				}
@@ -304,11 +304,11 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
     	saveHighscores();
     	
     	Intent i = new Intent(getApplicationContext(), GameFinishedActivity.class);
-        i.putExtra("score", gameState.getTotalScore());
-        i.putExtra("level", gameState.getLevel());
-        i.putExtra("longestWord", gameState.getLongestWord());
-        i.putExtra("wordsSpelt", gameState.getWordsSpelled());
-        i.putExtra("highScoreMsg", highScoreMsg);
+        i.putExtra(GameFinishedActivity.EXTRA_SCORE, gameState.getTotalScore());
+        i.putExtra(GameFinishedActivity.EXTRA_LEVEL, gameState.getLevel());
+        i.putExtra(GameFinishedActivity.EXTRA_LONGEST_WORD, gameState.getLongestWord());
+        i.putExtra(GameFinishedActivity.EXTRA_WORDS_SPELT, gameState.getWordsSpelled());
+        i.putExtra(GameFinishedActivity.EXTRA_HIGH_SCORE_MSG, highScoreMsg);
         startActivity(i);
         overridePendingTransition(R.anim.game_finished_in, R.anim.game_finished_out);
         // The results screen takes this board's place: its "main menu" and "new game" just finish.
@@ -347,7 +347,7 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 		super.onStart();
 		
 		if (!JuegoDePalabrasApp.debug) {
-			FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+			FlurryAgent.onStartSession(this, JuegoDePalabrasApp.FLURRY_KEY);
 			FlurryAgent.logEvent("Start JuegoDePalabras");
 		}
 		
@@ -500,12 +500,11 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 		// Square grid, so the smaller dimension limits it.
 		final int availablePx = Math.min(maxHeightPx, maxWidthPx); 
 		
-		final int buttonsPerRow = 5;
 		// Each of the five buttons has a margin on both sides, ten in all, plus 4 px of padding.
 		// For example, with a 2 px margin, 500 px available gives (500 - 24) / 5 = 95 px.
 		final int buttonSeparationPx = getMargin() * 10 + 4;
 		
-		final int diameter = (availablePx - buttonSeparationPx) / buttonsPerRow; 
+		final int diameter = (availablePx - buttonSeparationPx) / COLUMN_COUNT; 
 		return diameter;
 	}
 	
