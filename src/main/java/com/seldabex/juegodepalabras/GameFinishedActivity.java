@@ -116,8 +116,7 @@ public class GameFinishedActivity extends Activity implements View.OnClickListen
 		switch(v.getId()){
 
         case R.id.game_finished_new_game:
-        	Class<?> activityClass = JuegodepalabrasActivity.class;
-            Intent intent = new Intent(getApplicationContext(), activityClass);
+            Intent intent = new Intent(getApplicationContext(), JuegodepalabrasActivity.class);
             startActivity(intent);
             finish();
         	break;
@@ -144,7 +143,7 @@ public class GameFinishedActivity extends Activity implements View.OnClickListen
 		scoreForScoreloop.setMode(JuegoDePalabrasApp.getMode().getNumber());
 		// false makes onGamePlayEnded submit the score beyond the local device.
 		boolean onlySubmitLocal = false;
-		ScoreloopManagerSingleton.get().onGamePlayEnded(scoreForScoreloop, Boolean.valueOf(onlySubmitLocal));
+		ScoreloopManagerSingleton.get().onGamePlayEnded(scoreForScoreloop, onlySubmitLocal);
 		
 	}
 

@@ -184,7 +184,7 @@ public class GameState {
 		for (LetterButton l : letterGrid.values()) {
 			// Each button goes to index x + y*5, a row-major grid five columns wide; e.g. x=2, y=3
 			// gives 17. Only the first character of each button text is kept.
-			result[(l.x+l.y*JuegodepalabrasActivity.COLUMN_COUNT)]= (char)l.button.getText().charAt(0);
+			result[l.x+l.y*JuegodepalabrasActivity.COLUMN_COUNT]= l.button.getText().charAt(0);
 		}
 		return new String(result);
 	}

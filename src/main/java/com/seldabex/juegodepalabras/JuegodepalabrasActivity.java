@@ -184,7 +184,7 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			// This may block on reading the word file, which is why it runs in the background.
-			JuegoDePalabrasApp app = ((JuegoDePalabrasApp)(getApplicationContext()));
+			JuegoDePalabrasApp app = (JuegoDePalabrasApp) getApplicationContext();
 			validWords = app.getValidWords();
 			return null;
 		}
@@ -404,8 +404,7 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 		while (i < frequencies.length && randomNumber >= frequencies[i])
 			i++;
 	
-		String letter = letters.substring(i,i+1).toUpperCase();
-		return letter;
+		return letters.substring(i,i+1).toUpperCase();
 	}
 
 	private String getRandomLetter() {
@@ -504,8 +503,7 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 		// For example, with a 2 px margin, 500 px available gives (500 - 24) / 5 = 95 px.
 		final int buttonSeparationPx = getMargin() * 10 + 4;
 		
-		final int diameter = (availablePx - buttonSeparationPx) / COLUMN_COUNT; 
-		return diameter;
+		return (availablePx - buttonSeparationPx) / COLUMN_COUNT;
 	}
 	
 	private int getOtherViewsHeigthPx() {
@@ -517,12 +515,10 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 	public int getDPI(int size){
 	    float scale = getResources().getDisplayMetrics().density;
 	    // Rounds to the nearest pixel. For example, 2 dp at density 1.5 gives 3 px.
-	    int dpSize = (int) (size * scale + 0.5f);
-	    return dpSize;
+	    return (int) (size * scale + 0.5f);
 	}
 	
 	public void onClick(View v) {
-		v.getId(); 
 		Button b = (Button)v;
 		keyPressed(b);
 	}

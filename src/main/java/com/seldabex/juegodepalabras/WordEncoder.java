@@ -12,7 +12,7 @@ public class WordEncoder {
 		for ( int i = 0 ; i < s.length() ; i++) {			
 			// The first letter goes in the highest 5-bit slot, so comparing the numbers orders
 			// words alphabetically, with shorter words first.
-			final long toAdd = (long)encodeChar( s.charAt( i )) << ( (MAX_WORD_LENGHT-1) - i ) * BITS_PER_WORD;
+			final long toAdd = encodeChar( s.charAt( i )) << ( (MAX_WORD_LENGHT-1) - i ) * BITS_PER_WORD;
 			ans += toAdd;
 		}				
 		
