@@ -474,12 +474,12 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 	private int getButtonFontSize(final int diameter) {
 		// In absolute mode, the preference values are treated as dp. Otherwise the font scales
 		// with the button, for example a 100 px diameter gives a 40 px font.
-		return preferences.useAbsoluteSizes() ? getDPI(preferences.getAbsoluteFontSize()) : 
+		return preferences.useAbsoluteSizes() ? dpToPx(preferences.getAbsoluteFontSize()) : 
 			(int)(diameter / 2.5f);
 	}
 
 	private int getMargin() {
-		return preferences.useAbsoluteSizes() ? getDPI(2) : 2;
+		return preferences.useAbsoluteSizes() ? dpToPx(2) : 2;
 	}
 
 	private int getDiameter() {
@@ -488,7 +488,7 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 	} 
 
 	private int getAbsoluteDiameter() {
-		return getDPI(preferences.getAbsoluteDiameter());
+		return dpToPx(preferences.getAbsoluteDiameter());
 	}
 	
 	private int getRelativeDiameter() {
@@ -512,7 +512,7 @@ public class JuegodepalabrasActivity extends Activity implements OnClickListener
 		return infoLayout.getHeight() + banner.getHeight();
 	}
 	
-	public int getDPI(int size){
+	public int dpToPx(int size){
 	    float scale = getResources().getDisplayMetrics().density;
 	    // Rounds to the nearest pixel. For example, 2 dp at density 1.5 gives 3 px.
 	    return (int) (size * scale + 0.5f);
