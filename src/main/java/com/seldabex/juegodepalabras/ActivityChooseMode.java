@@ -77,8 +77,7 @@ public class ActivityChooseMode extends Activity implements View.OnClickListener
 		
 		Intent intent;
 		
-		// Any value other than GO_TO_NEW_GAME, including a missing extra read as 0... no wait, a
-		// missing int reads as 0, which is GO_TO_NEW_GAME; only GO_TO_HIGH_SCORE or other values
+		// A missing int reads as 0, which is GO_TO_NEW_GAME; only GO_TO_HIGH_SCORE or other values
 		// lead to the high score screen.
 		if(destination == GO_TO_NEW_GAME)
 			intent = new Intent(getApplicationContext(), JuegodepalabrasActivity.class);
